@@ -16,7 +16,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         // Unplugging headphones pauses playback, so audio does not move to the speaker.
         if (intent.getAction().equals(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             Toast.makeText(ctx, "Headphones disconnected.", Toast.LENGTH_SHORT).show();
-            ctx.startService(new Intent("com.telreria.marcus.services.action.PAUSE"));
+            ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.PAUSE"));
         } else if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             KeyEvent keyEvent = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 

@@ -30,8 +30,9 @@ public class RetrativeTracks extends BaseTask {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		try {
-			HttpGet request = new HttpGet(
-					"https://api.soundcloud.com/users/exampleartist/playlists.json?client_id=YOUR_CLIENT_ID");
+			// The API's address is a setting, so that a run can point the app at another server.
+			HttpGet request = new HttpGet(System.getProperty("soundcloud.api", "https://api.soundcloud.com")
+					+ "/users/exampleartist/playlists.json?client_id=YOUR_CLIENT_ID");
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 
