@@ -206,13 +206,17 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    // 0 until the player is prepared, as in SoundService.
+    // The player is prepared while it plays or is paused; until then both are 0, as in SoundService.
+    private static boolean prepared() {
+        return mPlayer != null && (mState == State.Playing || mState == State.Paused);
+    }
+
     public static int getDuration() {
-        return mPlayer != null && (mState == State.Playing || mState == State.Paused) ? mPlayer.getDuration() : 0;
+        return prepared() ? mPlayer.getDuration() : 0;
     }
 
     public static int getCurrentPosition() {
-        return mPlayer != null && (mState == State.Playing || mState == State.Paused) ? mPlayer.getCurrentPosition() : 0;
+        return prepared() ? mPlayer.getCurrentPosition() : 0;
     }
 
 }
