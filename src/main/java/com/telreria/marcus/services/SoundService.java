@@ -27,7 +27,7 @@ public class SoundService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String type = intent.getStringExtra(ACTION_TYPE);
+        String type = intent == null ? null : intent.getStringExtra(ACTION_TYPE);
 
         // Clearing prepared makes getDuration and getCurrentPosition return 0 until the new stream
         // is ready.
@@ -75,7 +75,7 @@ public class SoundService extends Service implements MediaPlayer.OnPreparedListe
 
             try {
                 if (mediaPlayer != null) {
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
 

@@ -44,5 +44,7 @@ public class SoundServiceTest {
         service.withIntent(type(SoundService.ACTION_PLAY)).startCommand(0, 3);
         idle(30);
         assertTrue(SoundService.isComplete());
+
+        service.get().onStartCommand(null, 0, 4);
     }
 }
