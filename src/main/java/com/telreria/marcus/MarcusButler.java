@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
+import com.telreria.marcus.services.MusicService;
 import com.telreria.marcus.utils.SystemUtils;
 
 import org.apache.cordova.Config;
@@ -78,7 +79,7 @@ public class MarcusButler extends CordovaActivity {
             adView.destroy();
         }
 
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(MusicService.NOTIFICATION_ID);
 
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public static final String ACTION_STOP = "com.telreria.marcus.services.action.STOP";
 
     // MarcusButler cancels this id when it closes.
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     private static final float DUCK_VOLUME = 0.1f;
 
