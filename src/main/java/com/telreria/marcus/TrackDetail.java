@@ -127,7 +127,7 @@ public class TrackDetail extends Activity implements View.OnClickListener {
 
         // Playback starts here only when the screen was opened with extras.
         if (getIntent().getExtras() != null) {
-            startService(new Intent(getApplicationContext(), MusicService.class).setAction("com.telreria.marcus.services.action.PLAY"));
+            startService(new Intent(getApplicationContext(), MusicService.class).setAction(MusicService.ACTION_PLAY));
         }
 
         pause = (ImageView) findViewById(R.id.img_pause);
@@ -177,25 +177,25 @@ public class TrackDetail extends Activity implements View.OnClickListener {
         // assume playback continues.
         switch (v.getId()) {
             case R.id.img_pause:
-                startService(new Intent(getApplicationContext(), MusicService.class).setAction("com.telreria.marcus.services.action.PAUSE"));
+                startService(new Intent(getApplicationContext(), MusicService.class).setAction(MusicService.ACTION_PAUSE));
                 pause.setVisibility(View.INVISIBLE);
                 play.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.img_play:
-                startService(new Intent(getApplicationContext(), MusicService.class).setAction("com.telreria.marcus.services.action.PLAY"));
+                startService(new Intent(getApplicationContext(), MusicService.class).setAction(MusicService.ACTION_PLAY));
                 pause.setVisibility(View.VISIBLE);
                 play.setVisibility(View.INVISIBLE);
 
                 break;
             case R.id.img_next:
-                startService(new Intent(getApplicationContext(), MusicService.class).setAction("com.telreria.marcus.services.action.SKIP"));
+                startService(new Intent(getApplicationContext(), MusicService.class).setAction(MusicService.ACTION_SKIP));
                 pause.setVisibility(View.VISIBLE);
                 play.setVisibility(View.INVISIBLE);
 
                 break;
             case R.id.img_previous:
-                startService(new Intent(getApplicationContext(), MusicService.class).setAction("com.telreria.marcus.services.action.REWIND"));
+                startService(new Intent(getApplicationContext(), MusicService.class).setAction(MusicService.ACTION_REWIND));
                 pause.setVisibility(View.VISIBLE);
                 play.setVisibility(View.INVISIBLE);
                 break;

@@ -16,7 +16,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         // Unplugging headphones pauses playback, so audio does not move to the speaker.
         if (intent.getAction().equals(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             Toast.makeText(ctx, "Headphones disconnected.", Toast.LENGTH_SHORT).show();
-            ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.PAUSE"));
+            ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_PAUSE));
         } else if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             KeyEvent keyEvent = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 
@@ -29,22 +29,22 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 // The headset hook and play/pause keys both toggle playback.
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.TOGGLE_PLAYBACK"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_TOGGLE_PLAYBACK));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.PLAY"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_PLAY));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.PAUSE"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_PAUSE));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.STOP"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_STOP));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.SKIP"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_SKIP));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    ctx.startService(new Intent(ctx, MusicService.class).setAction("com.telreria.marcus.services.action.REWIND"));
+                    ctx.startService(new Intent(ctx, MusicService.class).setAction(MusicService.ACTION_REWIND));
                     break;
                 // Any other key is ignored.
                 default:
