@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -46,9 +45,8 @@ public class MarcusButler extends CordovaActivity {
         super.init();
 
         // Add the AdView to the view hierarchy
-        LinearLayout layout = root;
         // Index 0 places the banner before the web view in the layout.
-        layout.addView(adView, 0);
+        root.addView(adView, 0);
 
         // Request an ad
         AdRequest adRequest = new AdRequest.Builder().build();
